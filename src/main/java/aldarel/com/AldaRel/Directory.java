@@ -56,6 +56,8 @@ public class Directory extends Activity{
        actionbar.addTab(StationsTab1);
        actionbar.addTab(PlayerTab2);
        actionbar.addTab(StationsTab2);
+       if (savedInstanceState != null)
+           actionbar.setSelectedNavigationItem(savedInstanceState.getInt("tab"));
     }
 	
 	

@@ -23,7 +23,7 @@ public class Service_Notification extends Service {
 
     /**
      * Static so cancelnotifications() can reach it; it stays null until showNotification() has run
-     * once, so cancelling earlier throws.
+     * once, and until then there is nothing to cancel.
      */
     static NotificationManager nm;
     Notification n;
@@ -118,7 +118,7 @@ public class Service_Notification extends Service {
     public void showNotification(Intent t, String prc) {
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        PendingIntent contentIntent = PendingIntent.getActivity(Service_Notification.this, 0, t, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(Service_Notification.this, 0, t, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(Service_Notification.this)
@@ -133,7 +133,7 @@ public class Service_Notification extends Service {
     }
 
     public static void cancelnotifications() {
-        nm.cancelAll();
+        if (nm != null) nm.cancelAll();
 
     }
 

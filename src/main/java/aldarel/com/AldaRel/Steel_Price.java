@@ -188,9 +188,7 @@ public class Steel_Price extends Fragment {
         }
 
         protected void onPostExecute(String result) {
-            // This checks ids, the country list, not the ad list, so the outcome depends on
-            // whether Load_data has already finished.
-            if (ids.size() < 1) {
+            if (ads_heading.size() < 1) {
                 Toast.makeText(getActivity(), "No record found please try again",
                         Toast.LENGTH_LONG).show();
             } else {

@@ -1,0 +1,72 @@
+package aldarel.com.AldaRel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.app.steelapp.others.Database_Message;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+public class MessagesTest extends BackendTest {
+
+    static Message_Page loaded() throws Exception {
+        Message_Page page = Robolectric.buildActivity(Message_Page.class).setup().get();
+        await(() -> page.list.getAdapter() != null);
+        return page;
+    }
+
+    @Test
+    public void messagesLoadWithImagesAreCachedAndATapShowsTheBodyToCopy() throws Exception {
+        loggedIn("lata@mail.example");
+        Message_Page page = loaded();
+        assertEquals(2, page.list.getAdapter().getCount());
+        assertEquals(2, new Database_Message(page).fetchrecords().getCount());
+        View row = page.list.getAdapter().getView(1, null, page.list);
+        assertEquals("New city added", PricesTest.text(row, R.id.msg_title));
+        ImageView image = (ImageView) row.findViewById(R.id.msg_image);
+        await(() -> image.getDrawable().getIntrinsicHeight() == 48 && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.no_image);
+
+        page.list.performItemClick(row, 1, 1);
+        Intent detail = awaitStarted();
+        assertEquals("Ludhiana billet prices are now listed.", detail.getStringExtra("detail"));
+        Message_Detail body = Robolectric.buildActivity(Message_Detail.class, detail).setup().get();
+        body.onOptionsItemSelected(new RoboMenuItem(R.id.action_copytext));
+        ClipboardManager clipboard = (ClipboardManager) body.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Ludhiana billet prices are now listed.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copied to clipboard", awaitToast());
+
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        awaitTasks();
+        assertEquals(2, page.list.getAdapter().getCount());
+    }
+
+    @Test
+    public void offlineTheCachedMessagesShow() throws Exception {
+        loggedIn("lata@mail.example");
+        loaded();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Message_Page offline = Robolectric.buildActivity(Message_Page.class).setup().get();
+        assertEquals("Please check internet connection for latest update.", awaitToast());
+        assertEquals(2, offline.list.getAdapter().getCount());
+        assertEquals("Market closed on Sunday", offline.menuItems.get(0).get("title"));
+    }
+
+    @Test
+    public void withoutLoginTheServiceIsToBeRenewed() throws Exception {
+        Message_Page page = Robolectric.buildActivity(Message_Page.class).setup().get();
+        assertEquals("Please renew your service", awaitToast());
+        assertEquals(null, page.list.getAdapter());
+    }
+}
