@@ -34,6 +34,7 @@ public class MainActivityTest extends BackendTest {
             main.onOptionsItemSelected(new RoboMenuItem(R.id.action_sidemenu));
             assertEquals(View.VISIBLE, main.findViewById(R.id.list_slidermenu).getVisibility());
             open(main, i);
+            awaitTasks();
             if (Activity.class.isAssignableFrom(parts[i])) {
                 assertEquals(parts[i].getName(), awaitStarted().getComponent().getClassName());
             } else {
@@ -44,6 +45,5 @@ public class MainActivityTest extends BackendTest {
         }
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_profile));
         assertEquals(Profile_Page.class.getName(), awaitStarted().getComponent().getClassName());
-        awaitTasks();
     }
 }
