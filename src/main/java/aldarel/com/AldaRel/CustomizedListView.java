@@ -2,6 +2,7 @@ package aldarel.com.AldaRel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -39,10 +40,21 @@ public class CustomizedListView extends Activity{
 				.build();
 		StrictMode.setThreadPolicy(policy);
 		 final ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		 final XMLParser parser = new XMLParser();
+		 // The feed is fetched on a worker thread, so a slow network does not hold up the screen;
+		 // a failed fetch leaves xml null, and reading it shows "Data Not Available".
+		 new AsyncTask<String, String, String>() {
+			protected String doInBackground(String... params) {
+				try {
+					return parser.getXmlFromUrl(URL);
+				} catch (Exception e) {
+					return null;
+				}
+			}
+
+			protected void onPostExecute(String xml) {
 		 try
 	        {
-	        	 XMLParser parser = new XMLParser();
-	             String xml = parser.getXmlFromUrl(URL);
 	             Document doc = parser.getDomElement(xml);
 	             NodeList nl = doc.getElementsByTagName(KEY_SONG);
 	             for (int i = 0; i < nl.getLength(); i++) 
@@ -56,7 +68,7 @@ public class CustomizedListView extends Activity{
 	                 songsList.add(map);
 	             }
 	             list=(ListView) findViewById(R.id.list);
-	             adapter=new News_List_Adapter(this, songsList);
+	             adapter=new News_List_Adapter(CustomizedListView.this, songsList);
 	             list.setAdapter(adapter);
 	             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -76,6 +88,8 @@ public class CustomizedListView extends Activity{
 			{
 				Toast.makeText(getApplicationContext(),"Data Not Available", Toast.LENGTH_LONG).show();
 			}
+			}
+		 }.execute();
 		
 		
 		

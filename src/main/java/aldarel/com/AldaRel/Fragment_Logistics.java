@@ -173,6 +173,8 @@ public class Fragment_Logistics extends Fragment {
 
 		protected void onPostExecute(String result) 
 		{
+			// A fragment taken off its activity before the load ends has nowhere to show it.
+			if(getActivity() == null) return;
 			if(ids.size()<1)
 			{
 				Toast.makeText(getActivity(), "No record found please try again",Toast.LENGTH_LONG).show();

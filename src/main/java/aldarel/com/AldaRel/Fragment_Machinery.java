@@ -120,6 +120,8 @@ public class Fragment_Machinery extends Fragment {
 
 		protected void onPostExecute(String result) 
 		{
+			// A fragment taken off its activity before the load ends has nowhere to show it.
+			if(getActivity() == null) return;
 			
 			if(menuItems.size()<1)
 			{

@@ -152,6 +152,8 @@ public class Fragment_settings extends Fragment {
 
 			protected void onPostExecute(String strFromDoInBg) 
 			{
+				// A fragment taken off its activity before the load ends has nowhere to show it.
+				if(getActivity() == null) return;
 				try 
 				{					
 					if(status.equals("success"))

@@ -124,6 +124,7 @@ public class Logistic_Step3 extends Activity {
                 }
             } catch (Exception e) {
                 Log.d("Error", "" + e.toString());
+                menuItems = null;
             }
             progress_dialog.dismiss();
             return null;

@@ -112,6 +112,7 @@ protected void onCreate(Bundle savedInstanceState)
 			Toast.makeText(getApplicationContext(), "No record found", Toast.LENGTH_LONG).show();
 		}
 	}
+	cur.close();
 		
 }
 public boolean hasConnection()
@@ -205,6 +206,9 @@ public  class Load_data extends AsyncTask<String, String, String>
 {
 	 String urltoload= Common_URL.getInstance().getmessage_url();
 	   JSONArray jsonarray=null;
+	   // Filled on the worker thread and put on screen in onPostExecute, so the list shown is not
+	   // changed while its adapter reads it.
+	   ArrayList<HashMap<String, String>> loaded = new ArrayList<HashMap<String, String>>();
 	public ProgressDialog progress_dialog;
   @Override
   protected void onPreExecute() 
@@ -215,9 +219,6 @@ public  class Load_data extends AsyncTask<String, String, String>
    progress_dialog.setTitle("Please Wait...");
    progress_dialog.setMessage("Loading data...");
    progress_dialog.show();
-   // Cached messages are deleted before the fetch starts, so a failed fetch leaves the cache
-   // empty.
-   database_message.Deleterecord();
   }
 
   @Override
@@ -230,9 +231,6 @@ public  class Load_data extends AsyncTask<String, String, String>
 			// shows "No record found".
 			jsonarray = jsonobject.getJSONArray("result");
 			database_message.Deleterecord();
-			// menuItems is cleared and refilled on the worker thread while an adapter from an
-			// earlier load may still be reading it.
-			menuItems.clear();
 			for (int i = 0; i < jsonarray.length(); i++) 
 			{
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -250,7 +248,7 @@ public  class Load_data extends AsyncTask<String, String, String>
 				catch(Exception e) {
 					Log.d("Error", e.toString());
 				}
-				menuItems.add(map);
+				loaded.add(map);
 			}
 	  }
 	  catch(Exception e)
@@ -272,6 +270,7 @@ protected void onPostExecute(final String result) {
    }
    else
    {
+	   menuItems = loaded;
 	   Custom_list ad=new Custom_list();
 		list.setAdapter(ad);	    
 

@@ -135,6 +135,8 @@ public class NewsFragment extends  Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // A fragment taken off its activity before the load ends has nowhere to show it.
+            if (getActivity() == null) return;
             // The adapter is only attached when at least one row was loaded.
             if (songsList.size()<1) {
                 Toast.makeText(getActivity(),

@@ -64,8 +64,7 @@ public class Service_Notification extends Service {
                 Calendar calendar = Calendar.getInstance();
                 String day = dayFormat.format(calendar.getTime());
                 if (!day.equals("Sunday")) {
-                    // Every slot needs an exact minute match; a run that lands one minute early
-                    // and the next one 62 seconds later can step over that minute.
+                    // Every slot needs an exact minute match, and each minute gets one run.
                     if (hour == 11 && min == 10 && AM_PM.matches("am")) {
                         Intent intent = new Intent(Service_Notification.this, Steel_Price_Detail.class);
                         intent.putExtra("product_id", "17");
@@ -95,19 +94,20 @@ public class Service_Notification extends Service {
                         showNotification(intent, "Ingot Price.");
                     }
                 }
-                // 62 s is a little over a minute, so a given minute is seen at most once and one
-                // slot cannot notify twice; the drift can still skip a minute.
-                handler.postDelayed(refreshTask, 62000);
+                // The next run comes one second into the next minute, so each minute is seen once
+                // and no slot is notified twice or stepped over.
+                handler.postDelayed(refreshTask, 61000 - c.get(Calendar.SECOND) * 1000 - c.get(Calendar.MILLISECOND));
             }
         };
-        // Posting the same task again on a second start adds another loop next to the one already
-        // running.
+        // A second start drops the loop already running, so only one loop runs.
+        handler.removeCallbacksAndMessages(null);
         handler.post(refreshTask);
 
     }
 
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
     }
 

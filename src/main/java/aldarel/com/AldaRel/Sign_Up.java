@@ -185,8 +185,9 @@ public class Sign_Up extends Activity {
         alertDialog.setIcon(R.drawable.ic_launcher);
         alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // Dismissing with Ok closes the sign-up screen, whatever the outcome.
-                finish();
+                // Ok closes the sign-up screen once the account is created; after a refusal the
+                // entries stay, to be corrected.
+                if (title.equals("Account Created")) finish();
             }
         });
         alertDialog.show();

@@ -188,6 +188,8 @@ public class Steel_Price extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+            // A fragment taken off its activity before the load ends has nowhere to show it.
+            if (getActivity() == null) return;
             if (ads_heading.size() < 1) {
                 Toast.makeText(getActivity(), "No record found please try again",
                         Toast.LENGTH_LONG).show();
@@ -275,6 +277,7 @@ public class Steel_Price extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             // An empty result, whether from a failure or no records, only shows a toast and leaves
             // the grid without an adapter.
             if (ids.size() < 1) {

@@ -206,6 +206,7 @@ public class Steel_Price_Detail  extends ListActivity {
     		catch (Exception e)
     		{
     			Log.d("Error",""+e.toString());
+    			menuItems = null;
     		}
     	    // Dismissed from the background thread before returning, so it is dismissed on success
     	    // and on failure alike.

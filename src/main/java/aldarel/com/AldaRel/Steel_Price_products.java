@@ -44,6 +44,10 @@ public class Steel_Price_products extends Activity{
 	 * cat_name are parallel per <categories> element.
 	 */
 	ArrayList<String>ids,name,cat_ids,cat_name,catagory_id;
+	/**
+	 * The product index of each list row, -1 for a header, filled as the rows are added.
+	 */
+	ArrayList<Integer> row_product=new ArrayList<Integer>();
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
@@ -76,11 +80,11 @@ public class Steel_Price_products extends Activity{
 						String product_id = "1";
 						String product_name="test";
 					 
-						 // Matching is by displayed name, and the last match wins, so duplicate
-						 // product names all open the id of the last one.
+						 // Matching is by displayed name and by the row's own product, so products
+						 // of the same name each open their own id.
 						 for(int i=0;i<ids.size();i++)
 						 {
-							 if(text.getText().toString().equals(name.get(i)))
+							 if(text.getText().toString().equals(name.get(i)) && row_product.get(position) == i)
 							 {
 								product_id = ids.get(i);
 								product_name= name.get(i);			
@@ -398,12 +402,14 @@ public class Steel_Price_products extends Activity{
 		    	for (int i = 0; i < cat_ids.size(); i++)
 		   		{
 		   			mAdapter.addSectionHeaderItem(""+cat_name.get(i));
+		   			row_product.add(-1);
 		   			for (int j = 0; j < catagory_id.size(); j++) 
 		   			{
 		   				if(cat_ids.get(i).equals(catagory_id.get(j)))
 		   				{
 		   			
 		   				mAdapter.addItem(""+name.get(j));
+		   				row_product.add(j);
 		   				}
 		   			}
 		   			

@@ -103,9 +103,10 @@ public class Manufacturedir extends Fragment {
 					menuItems.add(map);
 				}
 			} catch (Exception e) {
-				// Failures are only logged, so menuItems may hold part of the rows, or still be
-				// null if the failure came before it was created.
+				// A failure drops any rows read so far, so onPostExecute shows the connection
+				// message and not "No record found".
 				Log.d("Error", "" + e.toString());
+				menuItems = null;
 			}
 			progress_dialog.dismiss();
 			return null;
@@ -113,6 +114,8 @@ public class Manufacturedir extends Fragment {
 
 		@Override
 		protected void onPostExecute(String strFromDoInBg) {
+			// A fragment taken off its activity before the load ends has nowhere to show it.
+			if(getActivity() == null) return;
 			try {
 				// A null menuItems throws here, and the catch below shows the connection message.
 				if(menuItems.size() < 1)

@@ -15,7 +15,13 @@ import backend.Backend;
 import com.app.steelapp.others.Common_URL;
 import com.app.steelapp.others.XMLParser;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs a test class against the backend stand-in, and waits for the app's background work. */
@@ -38,6 +45,21 @@ public abstract class BackendTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** Restarts the stand-in with only those lines of its records that keep holds for. */
+    static void restartWith(Predicate<String> keep) throws IOException {
+        backend.stop();
+        Path records = Files.createTempFile("records", ".txt");
+        Files.write(records, Files.readAllLines(Path.of("stubs/backend/records.txt")).stream().filter(keep).toList());
+        backend = new Backend(records).start();
+    }
+
+    /** Holds the app's background work back, as a slow network would, until the test runs it. */
+    static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
     }
 
     /** Runs the main looper until the condition holds, as the app's tasks finish on other threads. */

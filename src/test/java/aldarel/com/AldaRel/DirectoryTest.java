@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.app.directorytabs.Supplierdir;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,11 +47,12 @@ public class DirectoryTest extends BackendTest {
     }
 
     @Test
-    public void aRecreatedDirectoryShowsTheTabThatWasSelected() throws Exception {
+    public void aDirectoryRecreatedWhileItLoadsShowsTheTabThatWasSelected() throws Exception {
+        List<Runnable> held = holdTasks();
         ActivityController<Directory> controller = Robolectric.buildActivity(Directory.class).setup();
         controller.get().getActionBar().setSelectedNavigationItem(3);
-        shownList(controller.get());
         controller.recreate();
+        held.forEach(Runnable::run);
         assertEquals(3, controller.get().getActionBar().getSelectedNavigationIndex());
         assertEquals("Ore Supply Co", PricesTest.text(shownList(controller.get()).getAdapter()
                 .getView(0, null, null), R.id.company_name));

@@ -1,6 +1,7 @@
 package aldarel.com.AldaRel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,10 +9,18 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class FeedsTest extends BackendTest {
 
@@ -44,8 +53,30 @@ public class FeedsTest extends BackendTest {
     }
 
     @Test
-    public void theNewsScreenListsTheNewsAndOpensAStory() throws Exception {
-        CustomizedListView screen = Robolectric.buildActivity(CustomizedListView.class).setup().get();
+    public void theNewsScreenFetchesTheNewsOffTheMainThreadAndOpensAStory() throws Exception {
+        ProxySelector system = ProxySelector.getDefault();
+        List<Thread> fetchers = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath().endsWith("news.php")) {
+                    fetchers.add(Thread.currentThread());
+                }
+                return system.select(uri);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                system.connectFailed(uri, address, e);
+            }
+        });
+        CustomizedListView screen;
+        try {
+            screen = Robolectric.buildActivity(CustomizedListView.class).setup().get();
+            await(() -> screen.list != null);
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        assertEquals(1, fetchers.size());
+        assertTrue(fetchers.get(0) != Thread.currentThread());
         assertEquals(3, screen.list.getAdapter().getCount());
         View row = screen.list.getAdapter().getView(2, null, screen.list);
         assertEquals("Scrap imports slow", PricesTest.text(row, R.id.title_news));
@@ -120,8 +151,16 @@ public class FeedsTest extends BackendTest {
         try {
             part(2);
             assertEquals("No record found", awaitToast());
+            ShadowToast.reset();
             Robolectric.buildActivity(CustomizedListView.class).setup();
             assertEquals("Data Not Available", awaitToast());
+            ShadowToast.reset();
+            Robolectric.buildActivity(Directory.class).setup();
+            assertEquals("Please check your connection and try again", awaitToast());
+            ShadowToast.reset();
+            prefs().edit().putBoolean("islogin", true).commit();
+            Robolectric.buildActivity(Steel_Price_Detail.class, new Intent().putExtra("product_id", "17")).setup();
+            assertEquals("Please check your connection and try again", awaitToast());
         } finally {
             startBackend();
         }

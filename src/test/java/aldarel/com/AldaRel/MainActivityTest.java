@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.app.steelapp.others.Service_Expire;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -45,5 +47,18 @@ public class MainActivityTest extends BackendTest {
         }
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_profile));
         assertEquals(Profile_Page.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void partsLeftBeforeTheirLoadsEndLeaveTheNextPartToShowItsList() throws Exception {
+        List<Runnable> held = holdTasks();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        open(main, 0);
+        open(main, 3);
+        open(main, 2);
+        held.forEach(Runnable::run);
+        Fragment_Machinery machinery = (Fragment_Machinery) main.getFragmentManager().findFragmentById(R.id.frame_container);
+        await(() -> machinery.list.getAdapter() != null);
+        assertEquals(3, machinery.list.getAdapter().getCount());
     }
 }

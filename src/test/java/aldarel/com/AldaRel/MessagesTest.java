@@ -7,15 +7,19 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.app.steelapp.others.Database_Message;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 public class MessagesTest extends BackendTest {
 
@@ -51,16 +55,46 @@ public class MessagesTest extends BackendTest {
     }
 
     @Test
-    public void offlineTheCachedMessagesShow() throws Exception {
+    public void aRefreshLeavesTheShownListAsItIsUntilItsLoadIsDone() throws Exception {
         loggedIn("lata@mail.example");
-        loaded();
+        Message_Page page = loaded();
+        restartWith(line -> line.contains("title=New city added"));
+        try {
+            List<Runnable> held = holdTasks();
+            page.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+            held.forEach(Runnable::run);
+            assertEquals(2, page.list.getAdapter().getCount());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, page.list.getAdapter().getCount());
+        } finally {
+            backend.stop();
+            startBackend();
+        }
+    }
+
+    @Test
+    public void offlineEveryCachedMessageShowsEvenAfterARefreshFailed() throws Exception {
+        loggedIn("lata@mail.example");
+        Message_Page page = loaded();
+        backend.stop();
+        try {
+            page.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+            awaitTasks();
+        } finally {
+            startBackend();
+        }
+        // Long enough that the cache takes more than one cursor window to read.
+        for (int i = 1; i <= 4; i++) {
+            new Database_Message(page).insertrecord("Long " + i, "x".repeat(700_000), "");
+        }
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Message_Page offline = Robolectric.buildActivity(Message_Page.class).setup().get();
-        assertEquals("Please check internet connection for latest update.", awaitToast());
-        assertEquals(2, offline.list.getAdapter().getCount());
+        assertEquals("Please check internet connection for latest update.", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, offline.list.getAdapter().getCount());
         assertEquals("Market closed on Sunday", offline.menuItems.get(0).get("title"));
+        assertEquals("Long 4", offline.menuItems.get(5).get("title"));
     }
 
     @Test

@@ -14,11 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.Backend;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -72,11 +67,7 @@ public class PricesTest extends BackendTest {
 
     @Test
     public void adsShowWhenTheCountryFeedIsEmpty() throws Exception {
-        backend.stop();
-        Path records = Files.createTempFile("records", ".txt");
-        Files.write(records, Files.readAllLines(Path.of("stubs/backend/records.txt")).stream()
-                .filter(line -> line.startsWith("ads-listing.php")).toList());
-        backend = new Backend(records).start();
+        restartWith(line -> line.startsWith("ads-listing.php"));
         try {
             Steel_Price prices = prices();
             await(() -> prices.listview_ads.getAdapter() != null);
@@ -104,6 +95,15 @@ public class PricesTest extends BackendTest {
         assertEquals(Steel_Price_Detail.class.getName(), detail.getComponent().getClassName());
         assertEquals("388", detail.getStringExtra("product_id"));
         assertEquals("Sponge Iron", detail.getStringExtra("product_name"));
+
+        // Two products share a name: each row opens its own.
+        intent = new Intent().putExtra("country_id", "2");
+        Steel_Price_products china = Robolectric.buildActivity(Steel_Price_products.class, intent).setup().get();
+        await(() -> china.listview.getAdapter() != null);
+        list = china.listview;
+        assertEquals("Pig Iron", list.getAdapter().getItem(1));
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        assertEquals("45", awaitStarted().getStringExtra("product_id"));
     }
 
     @Test

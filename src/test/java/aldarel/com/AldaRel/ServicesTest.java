@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.app.steelapp.others.Service_Expire;
 
@@ -16,6 +17,7 @@ import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.temporal.TemporalAdjusters;
+import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 public class ServicesTest extends BackendTest {
     final TimeZone zone = TimeZone.getDefault();
@@ -68,6 +71,27 @@ public class ServicesTest extends BackendTest {
         Robolectric.buildService(Service_Notification.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("388", tapOf(shadowOf(notifications()).getNotification(0)).getStringExtra("product_id"));
+    }
+
+    @Test
+    public void oneLoopChecksEachMinuteOnceUntilTheServiceIsDestroyed() throws Exception {
+        clockAt(DayOfWeek.MONDAY, 11, 8);
+        ServiceController<Service_Notification> controller =
+                Robolectric.buildService(Service_Notification.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long delay = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(next.getTimeInMillis() + delay);
+        assertTrue("a run " + delay + " ms later can step over a minute", delay <= 60000);
+        assertEquals(9, next.get(Calendar.MINUTE));
+
+        Runnable first = controller.get().refreshTask;
+        controller.startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!controller.get().handler.hasCallbacks(first));
+        assertTrue(controller.get().handler.hasCallbacks(controller.get().refreshTask));
+        controller.destroy();
+        assertTrue(!controller.get().handler.hasCallbacks(controller.get().refreshTask));
     }
 
     @Test

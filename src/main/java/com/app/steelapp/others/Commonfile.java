@@ -18,7 +18,7 @@ public class Commonfile extends Activity {
 			   new Date();
 			   Calendar c4 = Calendar.getInstance();
 			   SimpleDateFormat sdf4 = new SimpleDateFormat(
-			    " 'Date:' E dd MMMM yyyy  'Time:'  HH:mm:ss a ");
+			    " 'Date:' E dd MMMM yyyy  'Time:'  hh:mm:ss a ");
 			   String strdate4 = sdf4.format(c4.getTime());
 			   return strdate4;
 

@@ -67,7 +67,6 @@ public class Database_Message extends SQLiteOpenHelper {
 		 {
 			 mCursor.moveToNext();
 		 }
-		 sqdb.close();
 		return mCursor;
 	}
 	public boolean Deleterecord()
