@@ -34,7 +34,7 @@ public class Forgot_Password extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forgotpassword);
 
-		shrdpref = getSharedPreferences("stealapp_sharedpref", 4);
+		shrdpref = getSharedPreferences("stealapp_sharedpref", MODE_MULTI_PROCESS);
 		edtxt_email=(EditText)findViewById(R.id.forgot_email);
 		
 		btn_getpassword=(Button)findViewById(R.id.forgot_getpassword);

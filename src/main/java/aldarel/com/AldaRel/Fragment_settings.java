@@ -3,6 +3,7 @@ package aldarel.com.AldaRel;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,7 +44,7 @@ public class Fragment_settings extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.fragment_settings, container,false);
 
-		shrdpref = getActivity().getSharedPreferences("stealapp_sharedpref", getActivity().MODE_MULTI_PROCESS);
+		shrdpref = getActivity().getSharedPreferences("stealapp_sharedpref", Context.MODE_MULTI_PROCESS);
 
 		edtxt_oldpassword=(EditText)rootView.findViewById(R.id.oldpassword);
 		edtxt_newpassword=(EditText)rootView.findViewById(R.id.new_password);

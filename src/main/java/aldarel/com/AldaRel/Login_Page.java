@@ -37,7 +37,7 @@ public class Login_Page extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 
-		shrdpref = getSharedPreferences("stealapp_sharedpref", 4);
+		shrdpref = getSharedPreferences("stealapp_sharedpref", MODE_MULTI_PROCESS);
 		edtxt_email = (EditText) findViewById(R.id.login_email);
 		edtxt_password = (EditText) findViewById(R.id.login_password);
 		btn_login = (Button) findViewById(R.id.button_login);

@@ -52,9 +52,8 @@ protected void onCreate(Bundle savedInstanceState)
 	setContentView(R.layout.message_page);
 	getActionBar().setTitle("Messages");
 	getActionBar().setDisplayHomeAsUpEnabled(true);
-	// Mode 4 is MODE_MULTI_PROCESS; the same file name and mode are used in setLastEnabled and
-	// getLastEnabled.
-	shrdpref = getSharedPreferences("stealapp_sharedpref" , 4);
+	// The same file name and mode are used in setLastEnabled and getLastEnabled.
+	shrdpref = getSharedPreferences("stealapp_sharedpref", MODE_MULTI_PROCESS);
 	SharedPreferences.Editor se2 = shrdpref.edit();
 	// Opening this screen resets the unread message counter to zero.
 	se2.putInt("msg_counter", 0);
@@ -296,13 +295,13 @@ public void remove_badge()
 	setLastEnabled("aldarel.com.AldaRel.Splash_Screen");
 }
 private void setLastEnabled(String isloginvalue) {
-	SharedPreferences sp2 = getApplicationContext().getSharedPreferences("stealapp_sharedpref", 4);
+	SharedPreferences sp2 = getApplicationContext().getSharedPreferences("stealapp_sharedpref", MODE_MULTI_PROCESS);
 	SharedPreferences.Editor se2 = sp2.edit();
 	se2.putString("LastEnabled",isloginvalue);
 	se2.commit();
 }
 private String getLastEnabled() {     
-	SharedPreferences sp2 = getApplicationContext().getSharedPreferences("stealapp_sharedpref", 4);
+	SharedPreferences sp2 = getApplicationContext().getSharedPreferences("stealapp_sharedpref", MODE_MULTI_PROCESS);
 	  return sp2.getString("LastEnabled", "");     
  }
 }

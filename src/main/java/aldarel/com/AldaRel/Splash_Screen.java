@@ -20,7 +20,7 @@ public class Splash_Screen extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				SharedPreferences shrdpref = getSharedPreferences("stealapp_sharedpref", 4);
+				SharedPreferences shrdpref = getSharedPreferences("stealapp_sharedpref", MODE_MULTI_PROCESS);
 				Intent i;
 				if (shrdpref.getBoolean("islogin", false)) {
 					i = new Intent(Splash_Screen.this, MainActivity.class);
