@@ -31,7 +31,7 @@ public class CustomizedListView extends Activity{
     ListView list;
     News_List_Adapter adapter;
     TextView text;
-    static final String KEY_SONG = "news"; 
+    static final String KEY_NEWS = "news"; 
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -39,7 +39,7 @@ public class CustomizedListView extends Activity{
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll()
 				.build();
 		StrictMode.setThreadPolicy(policy);
-		 final ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		 final ArrayList<HashMap<String, String>> newsList = new ArrayList<HashMap<String, String>>();
 		 final XMLParser parser = new XMLParser();
 		 // The feed is fetched on a worker thread, so a slow network does not hold up the screen;
 		 // a failed fetch leaves xml null, and reading it shows "Data Not Available".
@@ -56,7 +56,7 @@ public class CustomizedListView extends Activity{
 		 try
 	        {
 	             Document doc = parser.getDomElement(xml);
-	             NodeList nl = doc.getElementsByTagName(KEY_SONG);
+	             NodeList nl = doc.getElementsByTagName(KEY_NEWS);
 	             for (int i = 0; i < nl.getLength(); i++) 
 	             {
 	                 HashMap<String, String> map = new HashMap<String, String>();
@@ -65,10 +65,10 @@ public class CustomizedListView extends Activity{
 	                 map.put(TITLE_NEWS, parser.getValue(e, TITLE_NEWS));
 	                 map.put(KEY_THUMB_URL, parser.getValue(e, KEY_THUMB_URL));
 	                 map.put(KEY_UPDATE, parser.getValue(e, KEY_UPDATE));
-	                 songsList.add(map);
+	                 newsList.add(map);
 	             }
 	             list=(ListView) findViewById(R.id.list);
-	             adapter=new News_List_Adapter(CustomizedListView.this, songsList);
+	             adapter=new News_List_Adapter(CustomizedListView.this, newsList);
 	             list.setAdapter(adapter);
 	             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

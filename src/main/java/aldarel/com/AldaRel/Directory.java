@@ -30,32 +30,32 @@ public class Directory extends Activity{
 
        final ActionBar actionbar = getActionBar();
        actionbar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-       ActionBar.Tab PlayerTab = actionbar.newTab().setText("Traders");
-       ActionBar.Tab StationsTab = actionbar.newTab().setText("Brokers");
-       ActionBar.Tab PlayerTab1 = actionbar.newTab().setText("Manufacture");
-       ActionBar.Tab StationsTab1 = actionbar.newTab().setText("Suplier");
-       ActionBar.Tab PlayerTab2 = actionbar.newTab().setText("Buyer");
-       ActionBar.Tab StationsTab2 = actionbar.newTab().setText("Seller");
+       ActionBar.Tab TradersTab = actionbar.newTab().setText("Traders");
+       ActionBar.Tab BrokersTab = actionbar.newTab().setText("Brokers");
+       ActionBar.Tab ManufactureTab = actionbar.newTab().setText("Manufacture");
+       ActionBar.Tab SupplierTab = actionbar.newTab().setText("Suplier");
+       ActionBar.Tab BuyerTab = actionbar.newTab().setText("Buyer");
+       ActionBar.Tab SellerTab = actionbar.newTab().setText("Seller");
 
-       Fragment PlayerFragment = new Tradersdir();
-       Fragment StationsFragment = new Brokersdir();
-       Fragment PlayerFragment1 = new Manufacturedir();
-       Fragment StationsFragment1 = new Supplierdir();
-       Fragment PlayerFragment2 = new Buyerdir();
-       Fragment StationsFragment2 = new Sellerdir();
+       Fragment TradersFragment = new Tradersdir();
+       Fragment BrokersFragment = new Brokersdir();
+       Fragment ManufactureFragment = new Manufacturedir();
+       Fragment SupplierFragment = new Supplierdir();
+       Fragment BuyerFragment = new Buyerdir();
+       Fragment SellerFragment = new Sellerdir();
     
-       PlayerTab.setTabListener(new MyTabsListener(PlayerFragment));
-       StationsTab.setTabListener(new MyTabsListener(StationsFragment));
-       PlayerTab1.setTabListener(new MyTabsListener(PlayerFragment1));
-       StationsTab1.setTabListener(new MyTabsListener(StationsFragment1));
-       PlayerTab2.setTabListener(new MyTabsListener(PlayerFragment2));
-       StationsTab2.setTabListener(new MyTabsListener(StationsFragment2));
-       actionbar.addTab(PlayerTab);
-       actionbar.addTab(StationsTab);
-       actionbar.addTab(PlayerTab1);
-       actionbar.addTab(StationsTab1);
-       actionbar.addTab(PlayerTab2);
-       actionbar.addTab(StationsTab2);
+       TradersTab.setTabListener(new MyTabsListener(TradersFragment));
+       BrokersTab.setTabListener(new MyTabsListener(BrokersFragment));
+       ManufactureTab.setTabListener(new MyTabsListener(ManufactureFragment));
+       SupplierTab.setTabListener(new MyTabsListener(SupplierFragment));
+       BuyerTab.setTabListener(new MyTabsListener(BuyerFragment));
+       SellerTab.setTabListener(new MyTabsListener(SellerFragment));
+       actionbar.addTab(TradersTab);
+       actionbar.addTab(BrokersTab);
+       actionbar.addTab(ManufactureTab);
+       actionbar.addTab(SupplierTab);
+       actionbar.addTab(BuyerTab);
+       actionbar.addTab(SellerTab);
        if (savedInstanceState != null)
            actionbar.setSelectedNavigationItem(savedInstanceState.getInt("tab"));
     }
@@ -85,10 +85,10 @@ public class Directory extends Activity{
 	            return true;
 	            
 	        case R.id.action_email:
-	        	Intent emailIntent1 = new Intent(Intent.ACTION_SENDTO,
+	        	Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
 						Uri.fromParts("mailto", "contact@helpdesk.example", null));
-				emailIntent1.putExtra(Intent.EXTRA_SUBJECT, "Contact Mail");
-				startActivity(Intent.createChooser(emailIntent1, "Send email..."));
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Contact Mail");
+				startActivity(Intent.createChooser(emailIntent, "Send email..."));
 	    		return true;
 	            
 	        case android.R.id.home:

@@ -78,7 +78,7 @@ public class Forgot_Password extends Activity {
 		XMLParser parser;
 		Element e;
 		String status;
-		String URL=Common_URL.getInstance().getforgotpasswordl()+"username="+Uri.encode(edtxt_email.getText().toString().trim());
+		String URL=Common_URL.getInstance().getforgotpassword()+"username="+Uri.encode(edtxt_email.getText().toString().trim());
 
 		@Override
 		protected void onPreExecute() 

@@ -61,13 +61,13 @@ public class Fragment_Logistics extends Fragment {
     {
           Context context;
           ArrayList<String> result;
-          ArrayList<String> imageId;
+          ArrayList<String> itemIds;
           private LayoutInflater inflater=null;
           
           public CustomAdapter(Activity mainActivity,ArrayList<String> name, ArrayList<String> ids) {                
                 result = name;
                 context=mainActivity;
-                imageId=ids;
+                itemIds=ids;
                 inflater = ( LayoutInflater )context.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
           }
@@ -111,7 +111,7 @@ public class Fragment_Logistics extends Fragment {
                             public void onClick(View v) {
 
                                       Intent go=new Intent(getActivity(),Logistic_Step1.class);
-                                      go.putExtra("id",""+imageId.get(position));
+                                      go.putExtra("id",""+itemIds.get(position));
                                       startActivity(go);
                                        
                             }

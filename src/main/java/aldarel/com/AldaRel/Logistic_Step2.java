@@ -143,7 +143,7 @@ public class CustomAdapter extends BaseAdapter {
 	ArrayList<String> result; 
 Context context;
 
-ArrayList<String> imageId;
+ArrayList<String> itemIds;
 private LayoutInflater inflater=null;
 /**
  * name gives the label text and ids gives the extra sent on tap; both lists must have the same
@@ -153,7 +153,7 @@ public CustomAdapter(Activity mainActivity, ArrayList<String> name,
 		  ArrayList<String> ids) {
 	result=name;
 	context=mainActivity;
-	imageId=ids;
+	itemIds=ids;
 	inflater = ( LayoutInflater )context.
             getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 }
@@ -197,7 +197,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 				Intent go= new Intent(Logistic_Step2.this,Logistic_Step3.class);
 				// Sends the tapped entry's id and label; Logistic_Step3 reads them back as "id"
 				// and "type".
-				go.putExtra("id",""+imageId.get(position) );
+				go.putExtra("id",""+itemIds.get(position) );
 				go.putExtra("type", ""+result.get(position));
 				startActivity(go);
 

@@ -294,10 +294,10 @@ public void remove_badge()
 	  PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 	setLastEnabled("aldarel.com.AldaRel.Splash_Screen");
 }
-private void setLastEnabled(String isloginvalue) {
+private void setLastEnabled(String componentName) {
 	SharedPreferences sp2 = getApplicationContext().getSharedPreferences("stealapp_sharedpref", MODE_MULTI_PROCESS);
 	SharedPreferences.Editor se2 = sp2.edit();
-	se2.putString("LastEnabled",isloginvalue);
+	se2.putString("LastEnabled",componentName);
 	se2.commit();
 }
 private String getLastEnabled() {     

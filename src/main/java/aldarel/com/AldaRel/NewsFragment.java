@@ -31,14 +31,14 @@ import org.w3c.dom.NodeList;
  * News_Detail for the tapped row.
  */
 public class NewsFragment extends  Fragment {
-    static final String KEY_SONG = "news"; // parent node
+    static final String KEY_NEWS = "news"; // parent node
     public static final String KEY_ID = "id";
     public static final String TITLE_NEWS = "news_title";
     public static final String KEY_THUMB_URL = "image";
     public static final String KEY_CONTENT = "content";
     public static final String KEY_UPDATE = "Updated_on";
 
-    ArrayList<HashMap<String, String>> songsList;
+    ArrayList<HashMap<String, String>> newsList;
 
     News_List_Adapter adapter;
     /**
@@ -53,7 +53,7 @@ public class NewsFragment extends  Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.custom_news, container, false);
-        songsList = new ArrayList<HashMap<String, String>>();
+        newsList = new ArrayList<HashMap<String, String>>();
         list = (ListView)rootView.findViewById(R.id.list);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -75,7 +75,7 @@ public class NewsFragment extends  Fragment {
             }
         });
 
-        // A new load starts each time the view is created, and songsList is emptied just before
+        // A new load starts each time the view is created, and newsList is emptied just before
         // it, so rows are never added twice.
         new Load_data().execute();
         return rootView;
@@ -104,9 +104,9 @@ public class NewsFragment extends  Fragment {
                 XMLParser parser = new XMLParser();
                 String xml = parser.getXmlFromUrl(URL); // getting XML from URL
                 Document doc = parser.getDomElement(xml); // getting DOM element
-                // Only elements named "news" become rows; an empty result leaves songsList empty
+                // Only elements named "news" become rows; an empty result leaves newsList empty
                 // and shows the "No record found" toast.
-                NodeList nl = doc.getElementsByTagName(KEY_SONG);
+                NodeList nl = doc.getElementsByTagName(KEY_NEWS);
                 // looping through all news nodes <news>
                 for (int i = 0; i < nl.getLength(); i++) {
                     // creating new HashMap
@@ -121,7 +121,7 @@ public class NewsFragment extends  Fragment {
                     map.put(KEY_UPDATE,parser.getValue(e, KEY_UPDATE));
 
                     // adding HashMap to ArrayList
-                    songsList.add(map);
+                    newsList.add(map);
                 }
             } catch (Exception e) {
                 Log.d("error", e.toString());
@@ -138,14 +138,14 @@ public class NewsFragment extends  Fragment {
             // A fragment taken off its activity before the load ends has nowhere to show it.
             if (getActivity() == null) return;
             // The adapter is only attached when at least one row was loaded.
-            if (songsList.size()<1) {
+            if (newsList.size()<1) {
                 Toast.makeText(getActivity(),
                         "No record found please try again", Toast.LENGTH_LONG)
                         .show();
             }
             else
             {
-                adapter=new News_List_Adapter(getActivity(), songsList);
+                adapter=new News_List_Adapter(getActivity(), newsList);
                 list.setAdapter(adapter);
             }
         }

@@ -92,10 +92,7 @@ public class Profile_Page extends Activity {
 			progress_dialog.show();
 		}
 
-		/**
-		 * KEY_ID holds the "name" tag, not an id; it is used as the first name.
-		 */
-		static final String KEY_ID = "name";
+		static final String KEY_NAME = "name";
 		static final String KEY_LNAME = "last_name";
 		static final String KEY_MOBILE = "mobile";
 		static final String KEY_EMAIL = "email";
@@ -124,7 +121,7 @@ public class Profile_Page extends Activity {
 					Element e = (Element) nl.item(i);
 					// adding each child node to HashMap key => value
 
-					map.put(KEY_ID, parser.getValue(e, KEY_ID));
+					map.put(KEY_NAME, parser.getValue(e, KEY_NAME));
 					map.put(KEY_LNAME, parser.getValue(e, KEY_LNAME));
 					map.put(KEY_MOBILE, parser.getValue(e, KEY_MOBILE));
 					map.put(KEY_EMAIL, parser.getValue(e, KEY_EMAIL));
@@ -154,7 +151,7 @@ public class Profile_Page extends Activity {
 			} else {
 				// A missing first or last name shows as "null" in the text, because the values are
 				// joined with string concatenation.
-				txt_name.setText(menuItems.get(0).get(KEY_ID) + " "
+				txt_name.setText(menuItems.get(0).get(KEY_NAME) + " "
 						+ menuItems.get(0).get(KEY_LNAME));
 
 				// The empty-string prefix turns a null value into the text "null" instead of

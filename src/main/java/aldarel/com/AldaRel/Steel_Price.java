@@ -83,15 +83,15 @@ public class Steel_Price extends Fragment {
 
     @SuppressLint("ViewHolder")
     public class CustomAdapter extends BaseAdapter {
-        ArrayList<String> result, imageId;
+        ArrayList<String> result, flagUrls;
         Context context;
         private LayoutInflater inflater = null;
 
         public CustomAdapter(Activity mainActivity, ArrayList<String> name,
-                             ArrayList<String> urls2) {
+                             ArrayList<String> urls) {
             result = name;
             context = mainActivity;
-            imageId = urls2;
+            flagUrls = urls;
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -119,8 +119,8 @@ public class Steel_Price extends Fragment {
             holder.img = (ImageView) rowView.findViewById(R.id.img_grid_home);
 
             holder.tv.setText(result.get(position));
-            // imageId holds flag URLs in the same order as the names.
-            imageLoader.DisplayImage(imageId.get(position), holder.img);
+            // flagUrls are in the same order as the names.
+            imageLoader.DisplayImage(flagUrls.get(position), holder.img);
 
             rowView.setOnClickListener(new View.OnClickListener() {
 

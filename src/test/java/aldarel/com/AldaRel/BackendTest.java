@@ -120,7 +120,7 @@ public abstract class BackendTest {
         Common_URL urls = Common_URL.getInstance();
         parser.getXmlFromUrl(urls.getsignup() + "ed=Asha&ed1=Rao&ed2=5550100123&ed3=" + email
                 + "&ed4=Pune&ed5=Maharashtra&ed6=&ed7=device");
-        String password = parser.getValue(parser.getDomElement(parser.getXmlFromUrl(urls.getforgotpasswordl()
+        String password = parser.getValue(parser.getDomElement(parser.getXmlFromUrl(urls.getforgotpassword()
                 + "username=" + email)).getDocumentElement(), "password");
         String id = parser.getValue(parser.getDomElement(parser.getXmlFromUrl(urls.getlogin() + "username="
                 + email + "&password=" + password)).getDocumentElement(), "user_id");

@@ -41,7 +41,7 @@ public class Common_URL {
 	public String getlogin(){
 		return login;
 	}
-	public String getforgotpasswordl(){
+	public String getforgotpassword(){
 		return forgotpassword;
 	}
 	public String getsteelprice(){
