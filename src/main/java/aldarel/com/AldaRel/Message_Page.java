@@ -54,10 +54,10 @@ protected void onCreate(Bundle savedInstanceState)
 	getActionBar().setDisplayHomeAsUpEnabled(true);
 	// The same file name and mode are used in setLastEnabled and getLastEnabled.
 	shrdpref = getSharedPreferences("stealapp_sharedpref", MODE_MULTI_PROCESS);
-	SharedPreferences.Editor se2 = shrdpref.edit();
+	SharedPreferences.Editor editor = shrdpref.edit();
 	// Opening this screen resets the unread message counter to zero.
-	se2.putInt("msg_counter", 0);
-	se2.commit();
+	editor.putInt("msg_counter", 0);
+	editor.commit();
 	
 	database_message= new Database_Message(getApplicationContext());
 	menuItems=new ArrayList<HashMap<String, String>>();
@@ -194,9 +194,9 @@ public class Custom_list extends BaseAdapter
 		}
 		 
 		ImageView imgvw = (ImageView) view.findViewById(R.id.msg_image);
-		TextView txtvw1 = (TextView) view.findViewById(R.id.msg_title);
+		TextView txt_title = (TextView) view.findViewById(R.id.msg_title);
 		imageLoader.DisplayImage(menuItems.get(position).get("image"), imgvw);
-		txtvw1.setText(""+menuItems.get(position).get("title"));	 
+		txt_title.setText(""+menuItems.get(position).get("title"));	 
 		return view;
 	}
 }
@@ -295,13 +295,13 @@ public void remove_badge()
 	setLastEnabled("aldarel.com.AldaRel.Splash_Screen");
 }
 private void setLastEnabled(String componentName) {
-	SharedPreferences sp2 = getApplicationContext().getSharedPreferences("stealapp_sharedpref", MODE_MULTI_PROCESS);
-	SharedPreferences.Editor se2 = sp2.edit();
-	se2.putString("LastEnabled",componentName);
-	se2.commit();
+	SharedPreferences prefs = getApplicationContext().getSharedPreferences("stealapp_sharedpref", MODE_MULTI_PROCESS);
+	SharedPreferences.Editor editor = prefs.edit();
+	editor.putString("LastEnabled",componentName);
+	editor.commit();
 }
 private String getLastEnabled() {     
-	SharedPreferences sp2 = getApplicationContext().getSharedPreferences("stealapp_sharedpref", MODE_MULTI_PROCESS);
-	  return sp2.getString("LastEnabled", "");     
+	SharedPreferences prefs = getApplicationContext().getSharedPreferences("stealapp_sharedpref", MODE_MULTI_PROCESS);
+	  return prefs.getString("LastEnabled", "");     
  }
 }

@@ -65,10 +65,10 @@ public class NewsFragment extends  Fragment {
                 // The title and id are read back from the row's own views, so the adapter must
                 // fill R.id.title_news and R.id.titleid for each row.
                 String	newstitle=((TextView)view.findViewById(R.id.title_news)).getText().toString();
-                String	titleid1=((TextView)view.findViewById(R.id.titleid)).getText().toString();
+                String	titleid=((TextView)view.findViewById(R.id.titleid)).getText().toString();
                 Intent in = new Intent(getActivity(), News_Detail.class);
                 in.putExtra("titlenews", newstitle);
-                in.putExtra("titleid", titleid1);
+                in.putExtra("titleid", titleid);
                 startActivity(in);
 
 

@@ -23,11 +23,11 @@ import org.w3c.dom.NodeList;
 
 /**
  * Shows one news item: fetches the detail feed for the id passed in by NewsFragment and displays
- * its title and trimmed-free content.
+ * its title and untrimmed content.
  */
 public class News_Detail extends  Activity {
-    String news,titleid1;
-    String URL,content1;
+    String news,titleid;
+    String URL,content;
     static final String TITLE_NEWS = "news_title";
     static final String KEY_THUMB_URL = "image";
     static final String KEY_ID = "id";
@@ -45,7 +45,7 @@ public class News_Detail extends  Activity {
         Intent in = getIntent();
         news = in.getStringExtra("titlenews");
         // A missing "titleid" extra makes this null, and the request URL then ends in "null".
-        titleid1 = in.getStringExtra("titleid");
+        titleid = in.getStringExtra("titleid");
 
         lblNews = (TextView) findViewById(R.id.news_label);
         lblContent = (TextView) findViewById(R.id.content_label);
@@ -72,7 +72,7 @@ public class News_Detail extends  Activity {
             try {
 
                 // The item id is appended directly to the detail base URL, with no encoding.
-                URL = Common_URL.getInstance().getnews_detail()+titleid1;
+                URL = Common_URL.getInstance().getnews_detail()+titleid;
 
 
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -94,12 +94,11 @@ public class News_Detail extends  Activity {
                 map.put(KEY_THUMB_URL, parser.getValue(e, KEY_THUMB_URL));
 
                 map.put(KEY_ID, parser.getValue(e, KEY_ID));
-                // content1 stays null when the request or parsing fails, and onPostExecute uses
+                // content stays null when the request or parsing fails, and onPostExecute uses
                 // that to decide whether to show the error toast.
-                content1=parser.getValue(e, KEY_CONTENT);
-                String content=content1.trim();
+                content=parser.getValue(e, KEY_CONTENT);
                 // The map is filled but never read after this block.
-                map.put(KEY_CONTENT, content);
+                map.put(KEY_CONTENT, content.trim());
 
 
 
@@ -115,7 +114,7 @@ public class News_Detail extends  Activity {
 
         @Override
         protected void onPostExecute(String result) {
-            if (content1 == null ) {
+            if (content == null ) {
                 Toast.makeText(
                         getApplicationContext(),
                         "No record found please try again",
@@ -127,8 +126,8 @@ public class News_Detail extends  Activity {
             {
                 // The title comes from the intent extra, not from the feed.
                 lblNews.setText(news);
-                // The untrimmed content1 is displayed, not the trimmed copy put into the map.
-                lblContent.setText(content1);
+                // The untrimmed content is displayed, not the trimmed copy put into the map.
+                lblContent.setText(content);
             }
 
         }

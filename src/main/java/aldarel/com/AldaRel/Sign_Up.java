@@ -57,7 +57,7 @@ public class Sign_Up extends Activity {
 
         btn_proceed.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View vieww) {
+            public void onClick(View v) {
                 // Fields are checked in order and only the first invalid one gets an error; the
                 // reference code is optional.
                 if (edtxt_fname.getText().toString().equals("")) {
@@ -83,7 +83,7 @@ public class Sign_Up extends Activity {
 
         layout_call.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View vieww) {
+            public void onClick(View v) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 // ACTION_CALL dials straight away and needs the CALL_PHONE permission at run time.
                 callIntent.setData(Uri.parse("tel:5550100000"));
@@ -167,10 +167,10 @@ public class Sign_Up extends Activity {
         return Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches();
     }
 
-    private boolean isValidMobile(String phone2) {
+    private boolean isValidMobile(String phone) {
         boolean check = false;
         // Accepts exactly 10 characters of any kind; digits are not checked.
-        if (phone2.length() >= 10 && phone2.length() <= 10) {
+        if (phone.length() >= 10 && phone.length() <= 10) {
             check = true;
         }
         return check;

@@ -220,14 +220,14 @@ public class Steel_Price extends Fragment {
                 if (convertView == null)
                     vi = getActivity().getLayoutInflater().inflate(R.layout.custom_list_ads, null);
 
-                TextView txtvw1 = (TextView) vi.findViewById(R.id.ads_heading);
-                TextView txtvw2 = (TextView) vi.findViewById(R.id.ads_link);
-                TextView txtvw3 = (TextView) vi.findViewById(R.id.ads_desc_line1);
-                TextView txtvw4 = (TextView) vi.findViewById(R.id.ads_desc_line2);
-                txtvw1.setText("" + ads_heading.get(position));
-                txtvw2.setText("" + ads_url.get(position));
-                txtvw3.setText("" + ads_line1.get(position));
-                txtvw4.setText("" + ads_line2.get(position));
+                TextView txt_heading = (TextView) vi.findViewById(R.id.ads_heading);
+                TextView txt_link = (TextView) vi.findViewById(R.id.ads_link);
+                TextView txt_line1 = (TextView) vi.findViewById(R.id.ads_desc_line1);
+                TextView txt_line2 = (TextView) vi.findViewById(R.id.ads_desc_line2);
+                txt_heading.setText("" + ads_heading.get(position));
+                txt_link.setText("" + ads_url.get(position));
+                txt_line1.setText("" + ads_line1.get(position));
+                txt_line2.setText("" + ads_line2.get(position));
                 return vi;
             }
         }

@@ -64,8 +64,8 @@ public class Steel_Price_Detail  extends ListActivity {
 			// screen still loads.
 			try {
 				Service_Notification.cancelnotifications();			
-				Intent service2 = new Intent(Steel_Price_Detail.this,	Service_Notification.class);
-				startService(service2);		
+				Intent service = new Intent(Steel_Price_Detail.this,	Service_Notification.class);
+				startService(service);		
 			} catch (Exception e) {
 					Log.d("service error", e.toString());
 			}
@@ -234,10 +234,10 @@ public class Steel_Price_Detail  extends ListActivity {
 					 		Commonfile ob=new Commonfile();
 					 		ob.show();
 					 		
-							TextView txtdate4 = (TextView)findViewById(R.id.textView4);
+							TextView txt_date = (TextView)findViewById(R.id.textView4);
 				 			// The header date is taken from the first row only, on the assumption
 				 			// that all rows share one update time.
-				 			txtdate4.setText(""+menuItems.get(0).get("updateon"));
+				 			txt_date.setText(""+menuItems.get(0).get("updateon"));
 				 		}
 			 }
 			 catch (Exception e)
@@ -283,57 +283,57 @@ public class Steel_Price_Detail  extends ListActivity {
 			v = vi.inflate(R.layout.custom_price_sheet, null);
 			
 		}				
-		 TextView txtvw1 = (TextView) v.findViewById(R.id.city);
-		 TextView txtvw2 = (TextView) v.findViewById(R.id.current);
-		 TextView txtvw3 = (TextView) v.findViewById(R.id.change);
-		 TextView txtvw4 = (TextView) v.findViewById(R.id.specification);
+		 TextView txt_city = (TextView) v.findViewById(R.id.city);
+		 TextView txt_current = (TextView) v.findViewById(R.id.current);
+		 TextView txt_change = (TextView) v.findViewById(R.id.change);
+		 TextView txt_specification = (TextView) v.findViewById(R.id.specification);
 		 ImageView imgvw=(ImageView)v.findViewById(R.id.image_red_green);
 		 
 		 //***************SET TEXT***************
-		 txtvw1.setText(""+menuItems.get(position).get("city"));	 
-		 txtvw2.setText(""+menuItems.get(position).get("current"));	 
+		 txt_city.setText(""+menuItems.get(position).get("city"));	 
+		 txt_current.setText(""+menuItems.get(position).get("current"));	 
 		 // The sign in the change text picks the arrow and colour. A text containing both "+" and
 		 // "-" counts as a rise because "+" is tested first, and a null change value throws here.
 		 if((menuItems.get(position).get("change").contains("+")))
 		 {
 			 imgvw.setVisibility(View.VISIBLE);
 			 imgvw.setImageResource(R.drawable.green_icon);
-			 txtvw3.setTextColor(Color.GREEN);
-			 txtvw3.setText(""+menuItems.get(position).get("change"));		 
+			 txt_change.setTextColor(Color.GREEN);
+			 txt_change.setText(""+menuItems.get(position).get("change"));		 
 		 }
 		 else if((menuItems.get(position).get("change").contains("-")))
 		 {
 			 imgvw.setVisibility(View.VISIBLE); 
 			 imgvw.setImageResource(R.drawable.red_icon);
-			 txtvw3.setTextColor(Color.RED);
-			 txtvw3.setText(""+menuItems.get(position).get("change"));		 
+			 txt_change.setTextColor(Color.RED);
+			 txt_change.setText(""+menuItems.get(position).get("change"));		 
 		 }
 		 else
 		 {
 			  // Hiding the icon matters because recycled rows may still show a previous row's
 			  // arrow.
 			  imgvw.setVisibility(View.GONE); 
-			 txtvw3.setTextColor(Color.BLACK);
-			 txtvw3.setText(""+menuItems.get(position).get("change"));			 
+			 txt_change.setTextColor(Color.BLACK);
+			 txt_change.setText(""+menuItems.get(position).get("change"));			 
 		 }
 			
 		 // The specification text is coloured by the same sign rule as change, but with no icon.
 		 if((menuItems.get(position).get("specification").contains("+")))
 		 {
-			 txtvw4.setTextColor(Color.GREEN);
-			 txtvw4.setText(""+menuItems.get(position).get("specification"));	
+			 txt_specification.setTextColor(Color.GREEN);
+			 txt_specification.setText(""+menuItems.get(position).get("specification"));	
 		 }
 		
 		 else if((menuItems.get(position).get("specification").contains("-")))
 		 {
-			 txtvw4.setTextColor(Color.RED);
-			 txtvw4.setText(""+menuItems.get(position).get("specification"));
+			 txt_specification.setTextColor(Color.RED);
+			 txt_specification.setText(""+menuItems.get(position).get("specification"));
 		 }
 		
 	    else
 	    {
-	    	txtvw4.setTextColor(Color.BLACK);
-			 txtvw4.setText(""+menuItems.get(position).get("specification"));
+	    	txt_specification.setTextColor(Color.BLACK);
+			 txt_specification.setText(""+menuItems.get(position).get("specification"));
 	    }
 		 
 		 

@@ -43,9 +43,9 @@ public class XMLParser {
 				.parse(new InputSource(new StringReader(xml)));
 	}
 
-	// Getting the text of the first element named str under item, "" when there is none
-	public String getValue(Element item, String str) {
-		NodeList n = item.getElementsByTagName(str);
+	// Getting the text of the first element named name under item, "" when there is none
+	public String getValue(Element item, String name) {
+		NodeList n = item.getElementsByTagName(name);
 		if (n.getLength() < 1) {
 			return "";
 		}
