@@ -75,8 +75,8 @@ public class CustomizedListView extends Activity{
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-                        String newstitle=(((TextView) view.findViewById(R.id.title_news)).getText()).toString();
-                        String titleid=(((TextView) view.findViewById(R.id.titleid)).getText()).toString();
+                        String newstitle=((TextView) view.findViewById(R.id.title_news)).getText().toString();
+                        String titleid=((TextView) view.findViewById(R.id.titleid)).getText().toString();
                         Intent in = new Intent(getApplicationContext(), News_Detail.class);
                         in.putExtra("titlenews", newstitle);
                         in.putExtra("titleid", titleid);

@@ -289,7 +289,6 @@ public void remove_badge()
 	packageManager.setComponentEnabledSetting(componentName, 
 	  PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 
-	componentName = new ComponentName("aldarel.com.AldaRel","aldarel.com.AldaRel.Splash_Screen"); 
 	packageManager.setComponentEnabledSetting(componentName, 
 	  PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 	setLastEnabled("aldarel.com.AldaRel.Splash_Screen");

@@ -108,8 +108,8 @@ public class Profile_Page extends Activity {
 				StrictMode.setThreadPolicy(policy);
 
 				XMLParser parser = new XMLParser();
-				String URL = (Common_URL.getInstance().getprofile()
-						+ shrdpref.getString("user_id", "1"));
+				String URL = Common_URL.getInstance().getprofile()
+						+ shrdpref.getString("user_id", "1");
 				String xml = parser.getXmlFromUrl(URL); // getting XML from URL
 				Document doc = parser.getDomElement(xml); // getting DOM element
 				// The tag name "Profile" is case-sensitive in the DOM lookup.

@@ -51,9 +51,9 @@ public class Service_Notification extends Service {
                 int min = c.get(Calendar.MINUTE);
                 // HOUR_OF_DAY is already 0-23, so the am/pm string only repeats what the hour
                 // says; 11 pairs with "am", 13-19 with "pm".
-                int ds = c.get(Calendar.AM_PM);
+                int amPm = c.get(Calendar.AM_PM);
                 String AM_PM;
-                if (ds == Calendar.AM) {
+                if (amPm == Calendar.AM) {
                     AM_PM = "am";
                 } else {
                     AM_PM = "pm";
@@ -127,7 +127,7 @@ public class Service_Notification extends Service {
                         .setContentText("" + prc)
                         .setContentIntent(contentIntent)
                         .setSound(soundUri);
-        nm = (NotificationManager) Service_Notification.this.getSystemService(Service_Notification.this.NOTIFICATION_SERVICE);
+        nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         nm.notify(0, mBuilder.build());
 
     }

@@ -168,12 +168,8 @@ public class Sign_Up extends Activity {
     }
 
     private boolean isValidMobile(String phone) {
-        boolean check = false;
         // Accepts exactly 10 characters of any kind; digits are not checked.
-        if (phone.length() >= 10 && phone.length() <= 10) {
-            check = true;
-        }
-        return check;
+        return phone.length() == 10;
     }
 
     public void dialog_msg(String title, String msg) {

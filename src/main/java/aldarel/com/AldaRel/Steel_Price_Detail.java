@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -225,7 +224,7 @@ public class Steel_Price_Detail  extends ListActivity {
 				 		// connection problem, while an empty list reports "No record found".
 				 		if(menuItems.size()<1)
 				 		{
-				 			Toast.makeText(Steel_Price_Detail.this.getApplicationContext(), "No record found", Toast.LENGTH_LONG).show();
+				 			Toast.makeText(getApplicationContext(), "No record found", Toast.LENGTH_LONG).show();
 				 		}
 				 		else
 				 		{
@@ -242,7 +241,7 @@ public class Steel_Price_Detail  extends ListActivity {
 			 }
 			 catch (Exception e)
 			 {
-				 Toast.makeText(Steel_Price_Detail.this.getApplicationContext(), "Please check your connection and try again", Toast.LENGTH_LONG).show();
+				 Toast.makeText(getApplicationContext(), "Please check your connection and try again", Toast.LENGTH_LONG).show();
 			 }
 		
 		 }//onPost   
@@ -279,8 +278,7 @@ public class Steel_Price_Detail  extends ListActivity {
 		View v= convertView;
 		if (v == null) 
 		{
-			LayoutInflater	 vi =getLayoutInflater();        
-			v = vi.inflate(R.layout.custom_price_sheet, null);
+			v = getLayoutInflater().inflate(R.layout.custom_price_sheet, null);
 			
 		}				
 		 TextView txt_city = (TextView) v.findViewById(R.id.city);
@@ -337,8 +335,7 @@ public class Steel_Price_Detail  extends ListActivity {
 	    }
 		 
 		 
-		String str= menuItems.get(position).get("specification");
-		 Log.d("specificaton", ""+str); 
+		 Log.d("specificaton", ""+menuItems.get(position).get("specification")); 
 		 
 		 return v;
 		 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 public class Commonfile extends Activity {
 	
@@ -12,15 +11,13 @@ public class Commonfile extends Activity {
 		
 	}
 
-	// Calcalting time and date...
+	// Calculating time and date...
 		 public String show() {
 
-			   new Date();
-			   Calendar c4 = Calendar.getInstance();
-			   SimpleDateFormat sdf4 = new SimpleDateFormat(
+			   Calendar calendar = Calendar.getInstance();
+			   SimpleDateFormat dateFormat = new SimpleDateFormat(
 			    " 'Date:' E dd MMMM yyyy  'Time:'  hh:mm:ss a ");
-			   String strdate4 = sdf4.format(c4.getTime());
-			   return strdate4;
+			   return dateFormat.format(calendar.getTime());
 
 			  }  
 

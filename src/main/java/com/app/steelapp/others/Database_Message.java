@@ -61,8 +61,7 @@ public class Database_Message extends SQLiteOpenHelper {
 	public Cursor fetchrecords() throws SQLException
 	{
 		 sqdb=this.getWritableDatabase();
-		 Cursor mCursor=null;
-		 mCursor=sqdb.query(TABLENAME, new String[]{ID,TITLE,DESCRIPTION,IMAGE}, null, null, null, null, null);
+		 Cursor mCursor=sqdb.query(TABLENAME, new String[]{ID,TITLE,DESCRIPTION,IMAGE}, null, null, null, null, null);
 		 if(mCursor!=null)
 		 {
 			 mCursor.moveToNext();
