@@ -123,13 +123,13 @@ public class CustomAdapter extends BaseAdapter {
 	ArrayList<String> result;
 Context context;
 
-ArrayList<String> imageId;
+ArrayList<String> itemIds;
 private LayoutInflater inflater=null;
 public CustomAdapter(Activity mainActivity, ArrayList<String> name,
 		  ArrayList<String> ids) {
 	result=name;
 	context=mainActivity;
-	imageId=ids;
+	itemIds=ids;
 	inflater = ( LayoutInflater )context.
             getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 }
@@ -160,7 +160,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 		@Override
 		public void onClick(View v) {
 				Intent go= new Intent(Logistic_Step1.this,Logistic_Step2.class);
-				go.putExtra("id",""+imageId.get(position) );
+				go.putExtra("id",""+itemIds.get(position) );
 				startActivity(go);
 		}
 	});
